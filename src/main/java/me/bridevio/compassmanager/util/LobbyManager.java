@@ -87,9 +87,7 @@ public class LobbyManager {
 		for(String lore : Main.getInstance().getConfig().getStringList("informationBook.lore")) {
 			bookLores.add(ChatUtil.format(lore));
 		}
-		// Here the config key is passed through format, not the value, so colour codes in the book
-		// name are not translated.
-		ItemStack infoBook = new ItemBuilder(Material.getMaterial(Main.getInstance().getConfig().getInt("informationBook.item"))).name(Main.getInstance().getConfig().getString(ChatUtil.format("informationBook.name"))).lore(bookLores).build();
+		ItemStack infoBook = new ItemBuilder(Material.getMaterial(Main.getInstance().getConfig().getInt("informationBook.item"))).name(ChatUtil.format(Main.getInstance().getConfig().getString("informationBook.name"))).lore(bookLores).build();
 		
 		inv.setItem(4, infoBook);
 		
@@ -203,7 +201,7 @@ public class LobbyManager {
 		for(String lore : Main.getInstance().getConfig().getStringList("informationBook.lore")) {
 			bookLores.add(ChatUtil.format(lore));
 		}
-		ItemStack infoBook = new ItemBuilder(Material.getMaterial(Main.getInstance().getConfig().getInt("informationBook.item"))).name(Main.getInstance().getConfig().getString(ChatUtil.format("informationBook.name"))).lore(bookLores).build();
+		ItemStack infoBook = new ItemBuilder(Material.getMaterial(Main.getInstance().getConfig().getInt("informationBook.item"))).name(ChatUtil.format(Main.getInstance().getConfig().getString("informationBook.name"))).lore(bookLores).build();
 
 		inv.setItem(4, infoBook);
 		
