@@ -33,10 +33,10 @@ public class Main extends JavaPlugin{
 		getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 		
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, () -> {
-			String invName = ChatUtil.format(Main.getInstance().getConfig().getString("inventoryName"));
+			String invName = ChatColor.stripColor(ChatUtil.format(Main.getInstance().getConfig().getString("inventoryName")));
 			
 			for(Player p : getServer().getOnlinePlayers()) {
-				if(ChatColor.stripColor(p.getOpenInventory().getTopInventory().getName()).equalsIgnoreCase(ChatColor.stripColor(invName))) {
+				if(ChatColor.stripColor(p.getOpenInventory().getTopInventory().getName()).equalsIgnoreCase(invName)) {
 					LobbyManager.updateInventory(p);
 				}
 			}
