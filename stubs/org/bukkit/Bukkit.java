@@ -1,6 +1,5 @@
 package org.bukkit;
 
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.*;
 import org.bukkit.standin.StandInServer.StandInInventory;
 
@@ -13,11 +12,4 @@ public final class Bukkit {
 	public static void setServer(Server server) { Bukkit.server = server; }
 
 	public static Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandInInventory(size, title); }
-
-	public static int broadcastMessage(String message) {
-		for(Player p : server.getOnlinePlayers()) {
-			p.sendMessage(message);
-		}
-		return server.getOnlinePlayers().size();
-	}
 }

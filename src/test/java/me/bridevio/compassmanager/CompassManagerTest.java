@@ -2,6 +2,7 @@ package me.bridevio.compassmanager;
 
 import static org.junit.Assert.*;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -101,9 +102,17 @@ public class CompassManagerTest {
 		assertEquals("container.crafting", menu().getName());
 	}
 	
-	@Test
+	@Test(timeout = 5000)
 	public void portWithoutServerReadsOfflineWithNoPlayers() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
+		// a port that never answers: each ping gives up and closes its socket
+		assertEquals(0, LobbyManager.getOnlinePlayerCount("localhost", socket.getLocalPort()));
+		assertEquals(0, LobbyManager.getMaxPlayers("localhost", socket.getLocalPort()));
+		for(int i = 0; i < 2; i++) {
+			InputStream ping = socket.accept().getInputStream();
+			assertEquals(0xFE, ping.read());
+			assertEquals(-1, ping.read());
+		}
 		socket.close();
 		assertFalse(LobbyManager.isServerOnline("localhost", socket.getLocalPort()));
 		assertEquals(0, LobbyManager.getOnlinePlayerCount("localhost", socket.getLocalPort()));

@@ -107,10 +107,9 @@ public class LobbyManager {
 		for(String server : Main.getInstance().getConfig().getConfigurationSection("servers").getKeys(false)) {	
 			int slot = Main.getInstance().getConfig().getInt("servers." + server + ".slot");
 			
-			// Clamped to 0 to 14, but index 0 maps to slot 9, a border slot, so an item there
-			// replaces a pane.
-			if(slot < 0) {
-				slot = 0;
+			// Clamped to the inner indices 1 to 14.
+			if(slot < 1) {
+				slot = 1;
 			}
 			
 			if(slot > 14) {
@@ -219,8 +218,8 @@ public class LobbyManager {
 		for(String server : Main.getInstance().getConfig().getConfigurationSection("servers").getKeys(false)) {	
 			int slot = Main.getInstance().getConfig().getInt("servers." + server + ".slot");
 			
-			if(slot < 0) {
-				slot = 0;
+			if(slot < 1) {
+				slot = 1;
 			}
 			
 			if(slot > 14) {
@@ -266,13 +265,14 @@ public class LobbyManager {
 	}
 	
 	/**
-	 * Sends the 0xFE legacy server list ping and reads until the server closes; the fields are
-	 * split on the section sign and field 1 is the online count.
+	 * Sends the 0xFE legacy server list ping and reads until the server closes, waiting at most
+	 * 500 ms to connect and for each read; the fields are split on the section sign and field 1
+	 * is the online count.
 	 */
 	public static int getOnlinePlayerCount(String ip, int port) {
-		try{
-	        Socket socket = new Socket();
-	        socket.connect(new InetSocketAddress(ip, port));
+		try(Socket socket = new Socket()){
+	        socket.connect(new InetSocketAddress(ip, port), 500);
+	        socket.setSoTimeout(500);
 	        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 	        DataInputStream in = new DataInputStream(socket.getInputStream());
 
@@ -300,9 +300,9 @@ public class LobbyManager {
 	 * Same ping as getOnlinePlayerCount, but returns field 2, the maximum player count.
 	 */
 	public static int getMaxPlayers(String ip, int port) {
-		try{
-	        Socket socket = new Socket();
-	        socket.connect(new InetSocketAddress(ip, port));
+		try(Socket socket = new Socket()){
+	        socket.connect(new InetSocketAddress(ip, port), 500);
+	        socket.setSoTimeout(500);
 	        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 	        DataInputStream in = new DataInputStream(socket.getInputStream());
 

@@ -2,8 +2,6 @@ package me.bridevio.compassmanager.util;
 
 import java.util.HashMap;
 
-import org.bukkit.Bukkit;
-
 /**
  * Message texts kept as mutable statics and filled on reload; empty until then.
  */
@@ -18,14 +16,11 @@ public class Messages {
 	
 	
 	/**
-	 * Keys are used as regexes and every call broadcasts the map and each pair to all online
-	 * players.
+	 * Keys are used as regexes.
 	 */
 	public static String replaceVar(String msg, HashMap<String, String> toReplace) {
-		Bukkit.broadcastMessage("toReplace: " + toReplace.toString());
 		for(String replace : toReplace.keySet()) {
 			String replaceWith = toReplace.get(replace);
-			Bukkit.broadcastMessage(replace + ", " + replaceWith);
 			
 			if(msg.contains(replace)) {
 				msg = msg.replaceAll(replace, replaceWith);
